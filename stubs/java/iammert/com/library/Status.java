@@ -1,0 +1,6 @@
+// Stand-in for the StatusView library's states.
+package iammert.com.library;
+
+public enum Status {
+    COMPLETE, ERROR
+}
