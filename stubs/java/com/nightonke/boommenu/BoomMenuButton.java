@@ -3,8 +3,10 @@ package com.nightonke.boommenu;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -37,6 +39,10 @@ public class BoomMenuButton extends FrameLayout {
         oval.setShape(GradientDrawable.OVAL);
         oval.setColor(0xFFE91E63);
         setBackground(oval);
+        TextView label = new TextView(context);
+        label.setText("Menu");
+        label.setTextColor(Color.WHITE);
+        addView(label, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -21,12 +21,7 @@ public class TextInputActivity extends AdBasedActivity {
     }
 
     public void onDoneClick(View view) {
-        String text = inputEditText.getText().toString();
-        if (text.trim().isEmpty()) {
-            showMessage("Type some text first");
-            return;
-        }
-        setResult(RESULT_OK, new Intent().putExtra("inputText", text));
+        setResult(RESULT_OK, new Intent().putExtra("inputText", inputEditText.getText().toString()));
         finish();
     }
 }
