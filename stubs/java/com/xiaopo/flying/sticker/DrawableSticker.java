@@ -1,7 +1,6 @@
 // Stand-in for the sticker library (com.xiaopo.flying.sticker): a sticker showing a drawable.
 package com.xiaopo.flying.sticker;
 
-import android.graphics.Canvas;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 
@@ -16,13 +15,5 @@ public class DrawableSticker extends Sticker {
     public void clearColorFilter() { drawable.clearColorFilter(); }
 
     @Override
-    public int getWidth() { return drawable.getIntrinsicWidth(); }
-    @Override
-    public int getHeight() { return drawable.getIntrinsicHeight(); }
-
-    @Override
-    public void draw(Canvas canvas) {
-        drawable.setBounds(0, 0, getWidth(), getHeight());
-        drawable.draw(canvas);
-    }
+    public Drawable getDrawable() { return drawable; }
 }

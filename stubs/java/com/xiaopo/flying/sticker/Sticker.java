@@ -1,8 +1,9 @@
-// Stand-in for the sticker library (com.xiaopo.flying.sticker): something drawn at a matrix in a StickerView.
+// Stand-in for the sticker library (com.xiaopo.flying.sticker): a drawable drawn at a matrix in a StickerView.
 package com.xiaopo.flying.sticker;
 
 import android.graphics.Canvas;
 import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
 
 public abstract class Sticker {
     private final Matrix matrix = new Matrix();
@@ -13,10 +14,15 @@ public abstract class Sticker {
     public int getAlpha() { return alpha; }
     public void setAlpha(int alpha) { this.alpha = alpha; }
 
-    public abstract int getWidth();
+    // The drawable's intrinsic size is the sticker's size.
+    public abstract Drawable getDrawable();
 
-    public abstract int getHeight();
+    public int getWidth() { return getDrawable().getIntrinsicWidth(); }
+    public int getHeight() { return getDrawable().getIntrinsicHeight(); }
 
     // Draws in the sticker's own coordinates; the view applies the matrix and the alpha.
-    public abstract void draw(Canvas canvas);
+    public void draw(Canvas canvas) {
+        getDrawable().setBounds(0, 0, getWidth(), getHeight());
+        getDrawable().draw(canvas);
+    }
 }

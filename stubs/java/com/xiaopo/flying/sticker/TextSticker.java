@@ -69,6 +69,7 @@ public class TextSticker extends Sticker {
 
     public TextSticker setTextShader(Shader shader) { this.shader = shader; return this; }
     public TextSticker setDrawable(Drawable drawable) { this.drawable = drawable; return this; }
+    @Override
     public Drawable getDrawable() { return drawable; }
 
     // Lays the text out in the box, from the largest size down until it fits.
@@ -87,14 +88,8 @@ public class TextSticker extends Sticker {
     }
 
     @Override
-    public int getWidth() { return drawable.getIntrinsicWidth(); }
-    @Override
-    public int getHeight() { return drawable.getIntrinsicHeight(); }
-
-    @Override
     public void draw(Canvas canvas) {
-        drawable.setBounds(0, 0, getWidth(), getHeight());
-        drawable.draw(canvas);
+        super.draw(canvas);
         canvas.save();
         canvas.translate(PAD, (getHeight() - layout.getHeight()) / 2f);
         if (strokeWidth > 0) {
