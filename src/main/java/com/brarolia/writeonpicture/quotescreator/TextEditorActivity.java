@@ -74,7 +74,7 @@ public class TextEditorActivity extends AdBasedActivity
 
     private Typeface defaultTextFont;
     private Sticker modifiedSticker = null;
-    private Shadow shadow;
+    private Shadow shadow = new Shadow(0, 0, 0, Color.BLACK);
 
     private int rectWidth = 400;
     private int rectHeight = 100;
@@ -834,7 +834,7 @@ public class TextEditorActivity extends AdBasedActivity
     /**
      * Reads the selected text sticker's shadow into the shadow field that all the slider listeners
      * below modify, then reapplies it. With no stickers, the sliders start from 0 and keep editing
-     * the shadow read last.
+     * the shadow read last, or a black one with no radius when none was read yet.
      */
     private void initShadowRangBar(int operationNum) {
         int blur = 0, shadowX = 0, shadowY = 0;
@@ -1494,8 +1494,7 @@ public class TextEditorActivity extends AdBasedActivity
 
     /**
      * Routes a picked color by the ID set in openColorPicker. Case 1 uses the shadow field, which
-     * is assigned only in initShadowRangBar, so it expects the shadow menu to have been opened for
-     * a text sticker first.
+     * initShadowRangBar reads from the selected text sticker.
      */
     private void setColors(int color, int dialogID) {
         switch (dialogID) {

@@ -122,10 +122,11 @@ public class StickerTest {
     }
 
     @Test
-    public void shapeEditOnTextShowsErrorUntilStickerClicked() {
+    public void editOnOtherStickerTypeShowsErrorUntilStickerClicked() {
         start("A|B");
         RectF b = box(text());
         e.onActivityResult(22, Activity.RESULT_OK, new Intent().putExtra("ImageNam", "bg/red_circle.png"));
+        RectF shape = box(view().getCurrentSticker());
         gesture(view(), b.centerX(), b.centerY(), b.centerX(), b.centerY());
         assertEquals("B", text().getText());
         menu(e, 1);
@@ -135,6 +136,12 @@ public class StickerTest {
         assertNotNull(view().getAnimation());
         gesture(view(), b.centerX(), b.centerY(), b.centerX(), b.centerY());
         assertEquals(Status.COMPLETE, status.getStatus());
+        e.onActivityResult(21, Activity.RESULT_OK, new Intent().putExtra("inputText", "C"));
+        SystemClock.sleep(300); // no double tap
+        gesture(view(), shape.left + 1, shape.centerY(), shape.left + 1, shape.centerY());
+        menu(e, 4);
+        menu(e, 4);
+        assertEquals(Status.ERROR, status.getStatus());
     }
 
     @Test
