@@ -1541,7 +1541,7 @@ public class TextEditorActivity extends AdBasedActivity
                 break;
             case R.id.ivMoreColor:
                 ColorPickerDialog.Builder builder = ColorPickerDialog.newBuilder()
-                        .setDialogType(1)
+                        .setDialogType(ColorPickerDialog.TYPE_PRESETS)
                         .setDialogId((int) gradientColorSlider.getTag())
                         .setAllowCustom(true)
                         .setShowAlphaSlider(true);
