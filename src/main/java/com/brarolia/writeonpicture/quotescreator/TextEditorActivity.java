@@ -836,7 +836,7 @@ public class TextEditorActivity extends AdBasedActivity
      * below modify, then reapplies it. With no stickers, the sliders start from 0 and keep editing
      * the shadow read last, or a black one with no radius when none was read yet.
      */
-    private void initShadowRangBar(int operationNum) {
+    private void initShadowRangeBar(int operationNum) {
         int blur = 0, shadowX = 0, shadowY = 0;
         if (stickerView.getStickerCount() > 0) {
             Sticker sticker = stickerView.getCurrentSticker();
@@ -927,7 +927,7 @@ public class TextEditorActivity extends AdBasedActivity
         if (operationNum == (controlsHSMV.numItems() - 1)) {
             initControlsView(1);
         } else {
-            initShadowRangBar(operationNum + 1);
+            initShadowRangeBar(operationNum + 1);
         }
     }
 
@@ -1237,8 +1237,8 @@ public class TextEditorActivity extends AdBasedActivity
                     addText(inputText);
                     break;
                 case 20:
-                    String ImageNam = "assets://" + data.getStringExtra("ImageNam");
-                    ImageLoader.getInstance().loadImage(ImageNam, new SimpleImageLoadingListener() {
+                    String assetUri = "assets://" + data.getStringExtra("ImageNam");
+                    ImageLoader.getInstance().loadImage(assetUri, new SimpleImageLoadingListener() {
                         @Override
                         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                             super.onLoadingComplete(imageUri, view, loadedImage);
@@ -1285,8 +1285,8 @@ public class TextEditorActivity extends AdBasedActivity
                         stickerView.addSticker(new DrawableSticker(drawable));
                         break;
                     }
-                    String ImageNam1 = data.getStringExtra("ImageNam");
-                    stickerView.addStickerFromAssets(ImageNam1);
+                    String assetName = data.getStringExtra("ImageNam");
+                    stickerView.addStickerFromAssets(assetName);
                     break;
             }
         } else if (requestCode == 111) {
@@ -1494,7 +1494,7 @@ public class TextEditorActivity extends AdBasedActivity
 
     /**
      * Routes a picked color by the ID set in openColorPicker. Case 1 uses the shadow field, which
-     * initShadowRangBar reads from the selected text sticker.
+     * initShadowRangeBar reads from the selected text sticker.
      */
     private void setColors(int color, int dialogID) {
         switch (dialogID) {
