@@ -604,8 +604,7 @@ public class TextEditorActivity extends AdBasedActivity
             @Override
             public void run() {
                 cakeImageView.setTag(radius - 1);
-                Bitmap currentBitmap = modifiedBitmap;
-                cakeImageView.setImageBitmap(StackBlur.blurNatively(currentBitmap, radius, false));
+                cakeImageView.setImageBitmap(StackBlur.blurNatively(modifiedBitmap, radius, false));
             }
         });
     }
@@ -905,8 +904,7 @@ public class TextEditorActivity extends AdBasedActivity
 
     public void setShadow() {
         if (stickerView.getStickerCount() > 0) {
-            Sticker sticker = stickerView.getCurrentSticker();
-            modifiedSticker = sticker;
+            modifiedSticker = stickerView.getCurrentSticker();
             if (modifiedSticker instanceof TextSticker) {
                 ((TextSticker) modifiedSticker).setShadowLayer(shadow.getShadowRadius(), shadow.getShadowDx(), shadow.getShadowDy(), shadow.getShadowColor());
                 stickerView.replace(modifiedSticker);
@@ -954,8 +952,7 @@ public class TextEditorActivity extends AdBasedActivity
 
     private void setLineSpacing(float value) {
         if (stickerView.getStickerCount() > 0) {
-            Sticker sticker = stickerView.getCurrentSticker();
-            modifiedSticker = sticker;
+            modifiedSticker = stickerView.getCurrentSticker();
             if (modifiedSticker instanceof TextSticker) {
                 ((TextSticker) modifiedSticker).setLineSpacing(value, 1.0f).resizeText();
                 stickerView.replace(modifiedSticker);
@@ -992,8 +989,7 @@ public class TextEditorActivity extends AdBasedActivity
 
     private void setTextStroke(int color, float width) {
         if (stickerView.getStickerCount() > 0) {
-            Sticker sticker = stickerView.getCurrentSticker();
-            modifiedSticker = sticker;
+            modifiedSticker = stickerView.getCurrentSticker();
             if (modifiedSticker instanceof TextSticker) {
                 ((TextSticker) modifiedSticker).setTextStroke(color, width).resizeText();
                 stickerView.replace(modifiedSticker);
@@ -1010,8 +1006,7 @@ public class TextEditorActivity extends AdBasedActivity
         rangeSeekBarView.setMinValue(0);
         rangeSeekBarView.setMaxValue(255);
         if (stickerView.getStickerCount() > 0) {
-            Sticker sticker = stickerView.getCurrentSticker();
-            modifiedSticker = sticker;
+            modifiedSticker = stickerView.getCurrentSticker();
             // Opacity applies to text and shape stickers alike, in the range 0 to 255.
             if (modifiedSticker instanceof TextSticker || modifiedSticker instanceof DrawableSticker) {
                 int alpha = modifiedSticker.getAlpha();
@@ -1032,8 +1027,7 @@ public class TextEditorActivity extends AdBasedActivity
 
     private void setAlpha(int value) {
         if (stickerView.getStickerCount() > 0) {
-            Sticker sticker = stickerView.getCurrentSticker();
-            modifiedSticker = sticker;
+            modifiedSticker = stickerView.getCurrentSticker();
             if (modifiedSticker instanceof TextSticker || modifiedSticker instanceof DrawableSticker) {
 
                 modifiedSticker.setAlpha(value);
@@ -1049,12 +1043,11 @@ public class TextEditorActivity extends AdBasedActivity
 
     private void resetShapeSticker() {
         if (stickerView.getStickerCount() > 0) {
-            Sticker sticker = stickerView.getCurrentSticker();
-            modifiedSticker = sticker;
+            modifiedSticker = stickerView.getCurrentSticker();
             // Undoes both the tint and the opacity change on a shape.
             if (modifiedSticker instanceof DrawableSticker) {
                 ((DrawableSticker) modifiedSticker).clearColorFilter();
-                ((DrawableSticker) modifiedSticker).setAlpha(255);
+                modifiedSticker.setAlpha(255);
                 stickerView.replace(modifiedSticker);
                 stickerView.invalidate();
                 modifiedSticker = null;
@@ -1067,8 +1060,7 @@ public class TextEditorActivity extends AdBasedActivity
 
     private void toggleTextAlignment(int operationNum) {
         if (stickerView.getStickerCount() > 0) {
-            Sticker sticker = stickerView.getCurrentSticker();
-            modifiedSticker = sticker;
+            modifiedSticker = stickerView.getCurrentSticker();
             if (modifiedSticker instanceof TextSticker) {
                 Layout.Alignment alignment = ((TextSticker) modifiedSticker).getTextAlignment();
                 ((TextSticker) modifiedSticker).setTextAlign(toggleAlignmentView(alignment, operationNum)).resizeText();
@@ -1297,8 +1289,7 @@ public class TextEditorActivity extends AdBasedActivity
 
     private void setShapeColor(int color, PorterDuff.Mode mode) {
         if (stickerView.getStickerCount() > 0) {
-            Sticker sticker = stickerView.getCurrentSticker();
-            modifiedSticker = sticker;
+            modifiedSticker = stickerView.getCurrentSticker();
             if (modifiedSticker instanceof DrawableSticker) {
                 ((DrawableSticker) modifiedSticker).setColorFilter(color, mode);
                 stickerView.replace(modifiedSticker);
@@ -1314,8 +1305,7 @@ public class TextEditorActivity extends AdBasedActivity
     private void setTextColor(int color) {
         defaultTextColor = color;
         if (stickerView.getStickerCount() > 0) {
-            Sticker sticker = stickerView.getCurrentSticker();
-            modifiedSticker = sticker;
+            modifiedSticker = stickerView.getCurrentSticker();
             if (modifiedSticker instanceof TextSticker) {
                 ((TextSticker) modifiedSticker).setTextShader(null);
                 ((TextSticker) modifiedSticker).setTextColor(color);
@@ -1338,8 +1328,7 @@ public class TextEditorActivity extends AdBasedActivity
     private void openFontPicker(final String pathInAssets) {
 
         if (stickerView.getStickerCount() > 0) {
-            Sticker sticker = stickerView.getCurrentSticker();
-            modifiedSticker = sticker;
+            modifiedSticker = stickerView.getCurrentSticker();
             if (modifiedSticker instanceof TextSticker) {
                 String text = ((TextSticker) modifiedSticker).getText();
                 if (text != null && text.length() > 0) {
@@ -1395,8 +1384,7 @@ public class TextEditorActivity extends AdBasedActivity
             addTextSticker(text);
         } else {
             if (stickerView.getStickerCount() > 0) {
-                Sticker sticker = stickerView.getCurrentSticker();
-                modifiedSticker = sticker;
+                modifiedSticker = stickerView.getCurrentSticker();
                 if (modifiedSticker instanceof TextSticker) {
 
                     ((TextSticker) modifiedSticker).setText(text, false).resizeText();
